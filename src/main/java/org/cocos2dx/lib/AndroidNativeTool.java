@@ -99,6 +99,8 @@ public static  Intent getImageClipIntent() {
 
 private static void JJShowImageAlbum()
 {
+	new File("/mnt/sdcard/ecar").mkdirs();
+	s_pContext.startActivityForResult(getImageClipIntent(), PHOTOZOOM);
 }
 
 
