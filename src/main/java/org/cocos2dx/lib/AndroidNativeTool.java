@@ -124,7 +124,7 @@ private static void JJImageCapture(){
 		Log.d("", "\u93c8\u587bd\u9357\ufffd");  
 		File file = new File(sPath);
 		if (!file.exists()) {
-			file.mkdir();
+			file.getParentFile().mkdirs();
 		}
 		
 		File vFile = new File("/mnt/sdcard/ecar", "test.jpg");
@@ -171,7 +171,7 @@ public static void JJImageAlbum ( int nCnt )
 		
 		File file = new File(sPath);
 		if (!file.exists()) {
-			file.mkdir();
+			file.getParentFile().mkdirs();
 		}
 		
 		File vFile = new File("/mnt/sdcard/ecar", "test.jpg");
@@ -192,8 +192,9 @@ public static void JJImageAlbum ( int nCnt )
 }
 
 /**
- * This holds the path of the file last written by compressImage or compressImageWithoutZoom.
- * Callers read it right after each call, so those calls must not interleave.
+ * This holds the path of the file last written by compressImage or compressImageWithoutZoom, or ""
+ * when the last call wrote none. Callers read it right after each call, so those calls must not
+ * interleave.
  */
 static String tempPath = "";
 
@@ -304,7 +305,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
     case CHOOSE_MANY_IMAGE:
     {
-    		if(data.getExtras() == null)
+    		if(data == null || data.getExtras() == null)
     		{
     			NativeReturn("",null);
     		}
@@ -416,10 +417,18 @@ public static Bitmap PicZoom(Bitmap bmp) {
 		  float s = ScaleHeight;
 		  if (s < 1.0) s = 1.0f;
 		  matrix.postScale(s, s);  
+		  float baoWidth = bmpWidth;
 		  float baoHeight = (float) (bmpWidth / 1.45);
+		  int x = 0;
+		  if (baoHeight > bmpHeight)
+		  {
+			  baoWidth = (float) (bmpHeight * 1.45);
+			  baoHeight = bmpHeight;
+			  x = (int) ((bmpWidth - baoWidth) / 2);
+		  }
 		  int y = (int) ((bmpHeight - baoHeight) / 2);
 		  Log.v("imgcut-yStart", "yStart = " + y);
-		  bitmap = Bitmap.createBitmap(bmp, 0, y, (int) (bmpWidth), (int)(baoHeight), matrix, true);
+		  bitmap = Bitmap.createBitmap(bmp, x, y, (int) (baoWidth), (int)(baoHeight), matrix, true);
 		  
 	  } else {
 		  float s = ScaleWidth;
@@ -450,9 +459,13 @@ public static Bitmap PicZoom(Bitmap bmp) {
 }
 /**
  * The file is named "<random 1..1000001>_<epoch seconds>.jpg". It is written with the PicZoom crop
- * applied, and tempPath is set to its path.
+ * applied, and tempPath is set to its path, or to "" when there is no image or no file is written.
  */
 private   Bitmap compressImage(Bitmap image) {  
+	if (image == null) {
+		tempPath = "";
+		return null;
+	}
 	Long tsLong = System.currentTimeMillis()/1000;
 	String ts = tsLong.toString();   
 	int ts1 = (int) (Math.random()*1000001+1);   
@@ -494,10 +507,12 @@ private   Bitmap compressImage(Bitmap image) {
 		 } 
 	 catch (FileNotFoundException e) {
 		e.printStackTrace();
+		imgPath = "";
 	 } 
 	 catch (IOException e) 
 	 {  
 	    e.printStackTrace();
+	    imgPath = "";
 	 }
 	
 	 tempPath = imgPath;
@@ -548,10 +563,12 @@ private Bitmap compressImageWithoutZoom(Bitmap image){
 			 } 
 		 catch (FileNotFoundException e) {
 			e.printStackTrace();
+			imgPath = "";
 		 } 
 		 catch (IOException e) 
 		 {  
 		    e.printStackTrace();
+		    imgPath = "";
 		 }
 		
 		 tempPath = imgPath;

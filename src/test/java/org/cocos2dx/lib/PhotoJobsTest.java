@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -76,6 +77,22 @@ public class PhotoJobsTest {
 		shadowOf(activity).receiveResult(started, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
 	}
 
+	/** Answers the crop pick with a uri whose DATA column holds path. */
+	private void cropPick(Intent crop, Uri uri, String path) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] {{path}});
+		shadowOf(activity.getContentResolver()).setCursor(uri, cursor);
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	private Intent showImageAlbum() throws Exception {
+		Method showImageAlbum = AndroidNativeTool.class.getDeclaredMethod("JJShowImageAlbum");
+		showImageAlbum.setAccessible(true);
+		showImageAlbum.invoke(null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	private static void tap(GridView grid, int position) {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
@@ -122,6 +139,7 @@ public class PhotoJobsTest {
 		SkanActivity skan = runStarted(SkanActivity.class, started);
 		skan.onBackPressed();
 		deliver(started, skan);
+		shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
 
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		ArrayList<String> chosen = new ArrayList<>(Arrays.asList("/mnt/sdcard/ecar/missing.jpg", pathOf(putJpeg(null, 400, 300))));
@@ -129,8 +147,9 @@ public class PhotoJobsTest {
 
 		assertEquals("no", ShadowAndroidNativeTool.nativeReturns.get(0));
 		assertEquals("", ShadowAndroidNativeTool.nativeReturns.get(1));
-		assertEquals(3, ShadowAndroidNativeTool.nativeReturns.size());
-		assertCompressedCopy(ShadowAndroidNativeTool.nativeReturns.get(2));
+		assertEquals("", ShadowAndroidNativeTool.nativeReturns.get(2));
+		assertEquals(4, ShadowAndroidNativeTool.nativeReturns.size());
+		assertCompressedCopy(ShadowAndroidNativeTool.nativeReturns.get(3));
 	}
 
 	@Test
@@ -152,10 +171,7 @@ public class PhotoJobsTest {
 
 	@Test
 	public void cropPickComesBackCompressed() throws Exception {
-		Method showImageAlbum = AndroidNativeTool.class.getDeclaredMethod("JJShowImageAlbum");
-		showImageAlbum.setAccessible(true);
-		showImageAlbum.invoke(null);
-		Intent crop = shadowOf(activity).getNextStartedActivity();
+		Intent crop = showImageAlbum();
 		assertEquals(Intent.ACTION_GET_CONTENT, crop.getAction());
 		assertEquals("image/*", crop.getType());
 		assertEquals("true", crop.getStringExtra("crop"));
@@ -164,15 +180,23 @@ public class PhotoJobsTest {
 
 		// a uri whose DATA is null is read through the ContentResolver
 		Uri noData = Uri.parse("content://com.example.photos/1");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] {{null}});
-		shadowOf(activity.getContentResolver()).setCursor(noData, cursor);
 		ShadowBitmapFactory.provideWidthAndHeightHints(noData, 400, 300);
-		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(noData));
+		cropPick(crop, noData, null);
 
-		assertEquals(2, ShadowAndroidNativeTool.nativeReturns.size());
+		// a file that cannot be decoded gives ""
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		cropPick(crop, Uri.parse("content://com.example.photos/2"), "/mnt/sdcard/ecar/missing.jpg");
+
+		assertEquals(3, ShadowAndroidNativeTool.nativeReturns.size());
 		assertCompressedCopy(ShadowAndroidNativeTool.nativeReturns.get(0));
 		assertCompressedCopy(ShadowAndroidNativeTool.nativeReturns.get(1));
+		assertEquals("", ShadowAndroidNativeTool.nativeReturns.get(2));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void wideImageOnLandscapeScreenIsCropped() throws Exception {
+		shadowOf(activity).receiveResult(showImageAlbum(), Activity.RESULT_OK, new Intent().setData(putJpeg(null, 1600, 900)));
+		assertCompressedCopy(ShadowAndroidNativeTool.nativeReturns.get(0));
 	}
 }
