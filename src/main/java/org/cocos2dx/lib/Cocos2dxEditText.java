@@ -114,13 +114,14 @@ public class Cocos2dxEditText extends EditText{
 	}
     
     /**
-     * Back is caught before the IME sees it. The "IMEBack" message is sent, and returning true
-     * keeps the event from the IME and from onKeyDown.
+     * Back is caught before the IME sees it. The "IMEBack" message is sent once per press, on the
+     * down event, and returning true keeps both events from the IME and from onKeyDown.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
     	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-    		AndroidNDKHelper.SendMessageWithParameters("IMEBack", null);
+    		if (event.getAction() == KeyEvent.ACTION_DOWN)
+    			AndroidNDKHelper.SendMessageWithParameters("IMEBack", null);
 			return true;
 		}
     	return super.onKeyPreIme(keyCode, event);
@@ -165,11 +166,27 @@ public class Cocos2dxEditText extends EditText{
 			break;
 		}
 
-		// the requested input flag is not used; the same flag is always applied
-		mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+		switch (nInputFlag) {
+		case kEditBoxInputFlagPassword:
+			mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			break;
+		case kEditBoxInputFlagSensitive:
+			mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+			break;
+		case kEditBoxInputFlagInitialCapsWord:
+			mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+			break;
+		case kEditBoxInputFlagInitialCapsSentence:
+			mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+			break;
+		case kEditBoxInputFlagInitialCapsAllCharacters:
+			mInputFlagConstraints = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+			break;
+		default:
+			break;
+		}
 		
-		// The caps-characters flag is ORed into every mode, including the number and phone
-		// classes.
+		// The flag's bits are ORed into every mode, including the number and phone classes.
 		setInputType(mInputModeContraints | mInputFlagConstraints);
     }
 }

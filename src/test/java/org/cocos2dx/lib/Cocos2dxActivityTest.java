@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -60,7 +61,7 @@ public class Cocos2dxActivityTest {
 	}
 
 	@Test
-	public void inputModesGiveInputTypesWithCapsCharacters() {
+	public void inputModesAndFlagsGiveInputTypes() {
 		Cocos2dxEditText editText = (Cocos2dxEditText) content(start()).getChildAt(0);
 		int[] modes = {
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
@@ -71,11 +72,14 @@ public class Cocos2dxActivityTest {
 				InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED,
 				InputType.TYPE_CLASS_TEXT };
 		for (int mode = 0; mode < modes.length; mode++) {
-			editText.setInputModeAndInputFlag(mode, 0);
+			editText.setInputModeAndInputFlag(mode, 4);
 			assertEquals("mode " + mode, modes[mode] | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, editText.getInputType());
 		}
-		editText.setInputModeAndInputFlag(2, 0);
-		editText.setInputModeAndInputFlag(99, 0);
+		editText.setInputModeAndInputFlag(2, 4);
+		editText.setInputModeAndInputFlag(99, 4);
 		assertEquals(modes[2] | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, editText.getInputType());
+
+		editText.setInputModeAndInputFlag(6, 0);
+		assertTrue(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }
