@@ -375,14 +375,14 @@ private  Bitmap getimage(String srcPath) {
 	   newOpts.inJustDecodeBounds = true;  
 	   Bitmap bitmap = BitmapFactory.decodeFile(srcPath,newOpts);
 	   // raise the sample size until the file size per sample step is at most 400 KB
-	   int be = 1;
+	   int sampleSize = 1;
 	   File imgtemp=new File(srcPath);                
 	   long imglength = imgtemp.length();               
-	   // For example, a 2000 KB file gives be=1 (2000 > 400), then be=2 (2000 > 1600), then stops
-	   // at be=3 (2000 ≤ 3600). Each side is then decoded at 1/3.
-	   while (imglength/1024.0 > (400 * be * be))
-		   be++;
-	       newOpts.inSampleSize = be;
+	   // For example, a 2000 KB file gives sampleSize=1 (2000 > 400), then sampleSize=2 (2000 > 1600),
+	   // then stops at sampleSize=3 (2000 ≤ 3600). Each side is then decoded at 1/3.
+	   while (imglength/1024.0 > (400 * sampleSize * sampleSize))
+		   sampleSize++;
+	       newOpts.inSampleSize = sampleSize;
 	       newOpts.inJustDecodeBounds = false;
 	       bitmap = BitmapFactory.decodeFile(srcPath,newOpts);  
 	       return bitmap;  
@@ -393,9 +393,9 @@ private  Bitmap getimage(String srcPath) {
  * so this never shrinks the image.
  */
 public static Bitmap PicZoom(Bitmap bmp) {  
-	  DisplayMetrics dm2 = s_pContext.getResources().getDisplayMetrics();
-	  int width = dm2.widthPixels; 
-	  int height = dm2.heightPixels;
+	  DisplayMetrics displayMetrics = s_pContext.getResources().getDisplayMetrics();
+	  int width = displayMetrics.widthPixels; 
+	  int height = displayMetrics.heightPixels;
 	  int bmpWidth = bmp.getWidth();      
 	  int bmpHeight = bmp.getHeight();   
 	  float ScaleWidth = ((float) width / bmpWidth);
@@ -417,25 +417,25 @@ public static Bitmap PicZoom(Bitmap bmp) {
 		  float s = ScaleHeight;
 		  if (s < 1.0) s = 1.0f;
 		  matrix.postScale(s, s);  
-		  float baoWidth = bmpWidth;
-		  float baoHeight = (float) (bmpWidth / 1.45);
+		  float cropWidth = bmpWidth;
+		  float cropHeight = (float) (bmpWidth / 1.45);
 		  int x = 0;
-		  if (baoHeight > bmpHeight)
+		  if (cropHeight > bmpHeight)
 		  {
-			  baoWidth = (float) (bmpHeight * 1.45);
-			  baoHeight = bmpHeight;
-			  x = (int) ((bmpWidth - baoWidth) / 2);
+			  cropWidth = (float) (bmpHeight * 1.45);
+			  cropHeight = bmpHeight;
+			  x = (int) ((bmpWidth - cropWidth) / 2);
 		  }
-		  int y = (int) ((bmpHeight - baoHeight) / 2);
+		  int y = (int) ((bmpHeight - cropHeight) / 2);
 		  Log.v("imgcut-yStart", "yStart = " + y);
-		  bitmap = Bitmap.createBitmap(bmp, x, y, (int) (baoWidth), (int)(baoHeight), matrix, true);
+		  bitmap = Bitmap.createBitmap(bmp, x, y, (int) (cropWidth), (int)(cropHeight), matrix, true);
 		  
 	  } else {
 		  float s = ScaleWidth;
 		  if (s < 1.0) s = 1.0f;
 		  matrix.postScale(s, s);  
-		  float baoWidth = 1;
-		  float baoHeight = 1;
+		  float cropWidth = 1;
+		  float cropHeight = 1;
 		  int x = 0;
 		  int y = 0;
 		  // Continuing that example, 4000/1.45 ≈ 2758 ≤ 3000, so the full width is kept. The crop
@@ -443,16 +443,16 @@ public static Bitmap PicZoom(Bitmap bmp) {
 		  if (bmpWidth / 1.45 > bmpHeight)
 		  {
 			  x = (int) ((bmpWidth - (float) (bmpHeight * 1.45)) / 2);
-			  baoWidth = (float) (bmpHeight * 1.45);
-			  baoHeight = bmpHeight;
+			  cropWidth = (float) (bmpHeight * 1.45);
+			  cropHeight = bmpHeight;
 		  } else 
 		  {
-			  baoWidth = bmpWidth;
-			  baoHeight = (float) (bmpWidth / 1.45);
-			  y = (int) ((bmpHeight - baoHeight) / 2);
+			  cropWidth = bmpWidth;
+			  cropHeight = (float) (bmpWidth / 1.45);
+			  y = (int) ((bmpHeight - cropHeight) / 2);
 		  }
 		  Log.v("imgcut-xStart", "xStart = " + x);
-		  bitmap = Bitmap.createBitmap(bmp, x, y, (int) baoWidth, (int)(baoHeight), matrix, true);  
+		  bitmap = Bitmap.createBitmap(bmp, x, y, (int) cropWidth, (int)(cropHeight), matrix, true);  
 	  }
 	  	  
 	  return bitmap;  
@@ -468,9 +468,9 @@ private   Bitmap compressImage(Bitmap image) {
 	}
 	Long tsLong = System.currentTimeMillis()/1000;
 	String ts = tsLong.toString();   
-	int ts1 = (int) (Math.random()*1000001+1);   
+	int randomNumber = (int) (Math.random()*1000001+1);   
 	String imgPath =  "/mnt/sdcard/ecar/";
-	imgPath+=ts1;
+	imgPath+=randomNumber;
 	imgPath+="_";
 	imgPath+=ts;
 	imgPath+=".jpg";
@@ -496,12 +496,12 @@ private   Bitmap compressImage(Bitmap image) {
     Log.e("options = %s",""+ options);
 	// The reduced JPEG is decoded again and re-encoded at quality 50 for the file on disk.
 	ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-	Bitmap bitma = BitmapFactory.decodeStream(isBm, null, null);
+	Bitmap reducedBitmap = BitmapFactory.decodeStream(isBm, null, null);
 	
 	File myCaptureFile = new File(imgPath); 
 	 try {  
 		 FileOutputStream bos = new FileOutputStream(myCaptureFile);  
-		 bitma.compress(Bitmap.CompressFormat.JPEG, 50, bos);  
+		 reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);  
 		 bos.flush();  
 		 bos.close(); 
 		 } 
@@ -517,7 +517,7 @@ private   Bitmap compressImage(Bitmap image) {
 	
 	 tempPath = imgPath;
 	
-	return bitma;  
+	return reducedBitmap;  
 } 
 
 /**
@@ -527,9 +527,9 @@ private   Bitmap compressImage(Bitmap image) {
 private Bitmap compressImageWithoutZoom(Bitmap image){
 		Long tsLong = System.currentTimeMillis()/1000;
 		String ts = tsLong.toString();   
-		int ts1 = (int) (Math.random()*1000001+1);   
+		int randomNumber = (int) (Math.random()*1000001+1);   
 		String imgPath =  "/mnt/sdcard/ecar/";
-		imgPath+=ts1;
+		imgPath+=randomNumber;
 		imgPath+="_";
 		imgPath+=ts;
 		imgPath+=".jpg";
@@ -552,12 +552,12 @@ private Bitmap compressImageWithoutZoom(Bitmap image){
 		}
 	    Log.e("options = %s",""+ options);
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitma = BitmapFactory.decodeStream(isBm, null, null);
+		Bitmap reducedBitmap = BitmapFactory.decodeStream(isBm, null, null);
 		
 		File myCaptureFile = new File(imgPath); 
 		 try {  
 			 FileOutputStream bos = new FileOutputStream(myCaptureFile);  
-			 bitma.compress(Bitmap.CompressFormat.JPEG, 60, bos);  
+			 reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);  
 			 bos.flush();  
 			 bos.close(); 
 			 } 
@@ -573,7 +573,7 @@ private Bitmap compressImageWithoutZoom(Bitmap image){
 		
 		 tempPath = imgPath;
 		
-		return bitma;  
+		return reducedBitmap;  
 } 
 private Bitmap getThumbImage(String path) {  
     BitmapFactory.Options option = new BitmapFactory.Options();  
