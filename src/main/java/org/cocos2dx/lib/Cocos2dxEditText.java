@@ -69,7 +69,7 @@ public class Cocos2dxEditText extends EditText{
     private Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView;
     private boolean mIsMultiline;
     private int mInputFlagConstraints;
-    private int mInputModeContraints;
+    private int mInputModeConstraints;
     private final int mInputFlag = 1;
     private final int mReturnType = 0;
     private final int mInputMode = 0;
@@ -142,25 +142,25 @@ public class Cocos2dxEditText extends EditText{
     	// adds multi-line; SingleLine is plain text.
     	switch (nInputMode) {
 		case kEditBoxInputModeAny:
-			mInputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+			mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 			break;
 		case kEditBoxInputModeEmailAddr:
-			mInputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+			mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 			break;
 		case kEditBoxInputModeNumeric:
-			mInputModeContraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
+			mInputModeConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
 			break;
 		case kEditBoxInputModePhoneNumber:
-			mInputModeContraints = InputType.TYPE_CLASS_PHONE;
+			mInputModeConstraints = InputType.TYPE_CLASS_PHONE;
 			break;
 		case kEditBoxInputModeUrl:
-			mInputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
+			mInputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
 			break;
 		case kEditBoxInputModeDecimal:
-			mInputModeContraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
+			mInputModeConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
 			break;
 		case kEditBoxInputModeSingleLine:
-			mInputModeContraints = InputType.TYPE_CLASS_TEXT;
+			mInputModeConstraints = InputType.TYPE_CLASS_TEXT;
 			break;
 		default:
 			break;
@@ -187,6 +187,6 @@ public class Cocos2dxEditText extends EditText{
 		}
 		
 		// The flag's bits are ORed into every mode, including the number and phone classes.
-		setInputType(mInputModeContraints | mInputFlagConstraints);
+		setInputType(mInputModeConstraints | mInputFlagConstraints);
     }
 }
