@@ -86,7 +86,7 @@ public static void JJScanQRCode(){
  */
 public static  Intent getImageClipIntent() {  
 	  Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);  
-	  intent.setType("image/*");  
+	  intent.setType(IMAGE_UNSPECIFIED);  
 	  intent.putExtra("crop", "true");  
 	  
 	  intent.putExtra("aspectX", 35);// aspect ratio
@@ -130,8 +130,7 @@ private static void JJImageCapture(){
 		File vFile = new File("/mnt/sdcard/ecar", "test.jpg");
 		if(!vFile.exists()){
 			System.out.println("===vFile not exists==");
-			File vDirPath = vFile.getParentFile(); 
-			vDirPath.mkdirs();
+			vFile.getParentFile().mkdirs();
 		}	
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 
@@ -177,8 +176,7 @@ public static void JJImageAlbum ( int nCnt )
 		File vFile = new File("/mnt/sdcard/ecar", "test.jpg");
 		if(!vFile.exists()){
 			System.out.println("===vFile not exists==");
-			File vDirPath = vFile.getParentFile(); 
-			vDirPath.mkdirs();
+			vFile.getParentFile().mkdirs();
 		}			
 		Intent intent = new  Intent(s_pContext,SkanActivity.class);
 		intent.putExtra("cnt", nCnt);
@@ -233,9 +231,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             	 String path = cursor.getString(column_index);
             	 if(path == null){
 	            		ContentResolver resolver = s_pContext.getContentResolver();
-	            		Uri originalUri = data.getData();
 	            		try {
-	            			Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
+	            			Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, chooseUri);
 	            			compressImage(bm);
 	            			System.out.println(tempPath);
 	            			Log.e("\u9365\u70b6\u769f\u9353\u5cf5empPath=", tempPath);
@@ -466,8 +463,7 @@ private   Bitmap compressImage(Bitmap image) {
 		tempPath = "";
 		return null;
 	}
-	Long tsLong = System.currentTimeMillis()/1000;
-	String ts = tsLong.toString();   
+	String ts = Long.toString(System.currentTimeMillis()/1000);   
 	int randomNumber = (int) (Math.random()*1000001+1);   
 	String imgPath =  "/mnt/sdcard/ecar/";
 	imgPath+=randomNumber;
@@ -525,8 +521,7 @@ private   Bitmap compressImage(Bitmap image) {
  * 60.
  */
 private Bitmap compressImageWithoutZoom(Bitmap image){
-		Long tsLong = System.currentTimeMillis()/1000;
-		String ts = tsLong.toString();   
+		String ts = Long.toString(System.currentTimeMillis()/1000);   
 		int randomNumber = (int) (Math.random()*1000001+1);   
 		String imgPath =  "/mnt/sdcard/ecar/";
 		imgPath+=randomNumber;
@@ -599,8 +594,8 @@ private int getScale(BitmapFactory.Options o, int showWidth, int showHeight){
         final int bmpWidth = o.outWidth;  
         final int bmpHeight = o.outHeight;  
         if(bmpWidth>showWidth||bmpHeight>showHeight){  
-            int sx = Math.round((float)bmpWidth/(float)showWidth);  
-            int sy = Math.round((float)bmpHeight/(float)showHeight);  
+            int sx = Math.round((float)bmpWidth/showWidth);  
+            int sy = Math.round((float)bmpHeight/showHeight);  
             // use the smaller of the two ratios
             inSampleSize = sx < sy ? sx : sy;  
             if(inSampleSize<=0)  
